@@ -1,0 +1,4 @@
+package com.dalribex.basic.util;
+
+public class chat {
+}
