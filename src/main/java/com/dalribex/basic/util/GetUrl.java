@@ -21,7 +21,7 @@ public class GetUrl {
 	}
 
 	public GetUrl(String proxyHost, String proxyPort) {
-		Properties props = new Properties();
+		Properties props = System.getProperties();
 		props.put("http.proxyHost", proxyHost);
 		props.put("http.proxyPort", proxyPort);
 	}
@@ -45,7 +45,7 @@ public class GetUrl {
 		String currentLine = "";
 		// proxyHost and proxyPort must be non-null, because this check runs before the try block.
 		if (!proxyHost.equals("") && !proxyPort.equals("")) {
-			Properties props = new Properties();
+			Properties props = System.getProperties();
 			props.put("http.proxyHost", proxyHost);
 			props.put("http.proxyPort", proxyPort);
 		}
@@ -116,7 +116,7 @@ public class GetUrl {
 			String urlStr, String filePath) {
 		boolean success = false;
 		if (!proxyHost.equals("") && !proxyPort.equals("")) {
-			Properties props = new Properties();
+			Properties props = System.getProperties();
 			props.put("http.proxyHost", proxyHost);
 			props.put("http.proxyPort", proxyPort);
 		}
