@@ -44,9 +44,10 @@ public class BakMysql {
 
 	public BakMysql() {
 		// The backup folder sits beside WEB-INF: classpath root "file:/C:/app/WEB-INF/classes/"
-		// gives "C:/app/BackupFile/". Only "%20" is decoded.
+		// gives "C:/app/BackupFile/", "file:/srv/app/WEB-INF/classes/" gives "/srv/app/BackupFile/".
+		// Only "%20" is decoded.
 		this.filePath = (BakMysql.class.getResource("/").toString()) + "BackupFile/";
-		this.filePath = this.filePath.replace("file:/", "");
+		this.filePath = this.filePath.replaceFirst("^file:(/(?=[A-Za-z]:))?", "");
 		this.filePath = this.filePath.replace("%20", " ");
 		this.filePath = this.filePath.replace("WEB-INF/classes/", "");
 		    
@@ -58,7 +59,7 @@ public class BakMysql {
 	    Properties config = new Properties();
 	    try {
 	    	this.url=(BakMysql.class.getResource("/").toString())+"com/dalribex/basic/dbsconnect/db.properties";
-			this.url=this.url.replace("file:/", "");
+			this.url=this.url.replaceFirst("^file:(/(?=[A-Za-z]:))?", "");
 			this.url=this.url.replace("%20", " ");			
 	    	FileInputStream fileConfig=new FileInputStream(this.url);
 	        config.load(fileConfig);
@@ -77,9 +78,9 @@ public class BakMysql {
 	    	String sqlstr="SHOW VARIABLES LIKE 'basedir'";
 	    	rs=stmt.executeQuery(sqlstr);
 	    	if(rs.next()){
-	    		// Assumes basedir ends with a separator. With no row, mysqlPath stays "" and the
-	    		// tools are found on the PATH.
-	    		this.mysqlPath=rs.getString("Value")+"bin\\";
+	    		// basedir's bin folder, with or without a trailing separator. With no row, mysqlPath
+	    		// stays "" and the tools are found on the PATH.
+	    		this.mysqlPath=new File(rs.getString("Value"),"bin").getPath()+File.separator;
 	    	}
 	    	rs.close();
 	    } 
@@ -128,8 +129,8 @@ public class BakMysql {
 			  if(!file.createNewFile()) System.out.println("文件不存在，创建文件！");
 			}
 		
-			// Written in the platform default charset; restoreMysqlFromFile reads it back as GBK.
-			BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+			// Written as GBK, the charset restoreMysqlFromFile reads it back in.
+			BufferedWriter writer = new BufferedWriter(new FileWriter(file, java.nio.charset.Charset.forName("gbk")));
 			writer.write(outStr);
 			writer.flush();
 			writer.close();
