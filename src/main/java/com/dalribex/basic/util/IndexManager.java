@@ -452,7 +452,7 @@ public class IndexManager {
               e.printStackTrace();
 		 }
 
-		 str = "<h6>aaaa中国人民asdfsaf</h6>"+
+		 str = "<h6>"+pname+"</h6>"+
 				"<ul><li><strong> 产品型号：</strong>"+producttype+"</li>"+
 				"<li><strong>市场价：</strong>"+productprice+"</li>"+
 				"<li><strong>介绍：</strong>"+contents+"</li>"+
