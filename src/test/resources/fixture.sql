@@ -24,7 +24,7 @@ INSERT INTO t_news (rid, titles, contents, appdate, ctype, enable) VALUES
  (3, '已停用', '<p>x</p>', '2026-03-01 09:00:00', 11, 255);
 INSERT INTO t_product (rid, titles, producttype, productprice, contents, pic_small, appdate, ctype, enable) VALUES
  (1, '合同审查', 'A-100', '999元', '<p>审查合同</p>', '/upload/a.jpg', '2026-01-05 00:00:00', 21, 0),
- (2, '法律顾问年度服务计划书', 'B-200', '1999元', '<p>一年期法律顾问服务</p>', '', '2026-03-01 00:00:00', 21, 0);
+ (3, '法律顾问年度服务计划书', 'B-200', '1999元', '<p>一年期法律顾问服务</p>', '', '2026-03-01 00:00:00', 21, 0);
 INSERT INTO t_basicinfo (rid, c_name, c_foot, c_mailserv, c_email, c_mailuser, c_mailpwd) VALUES
  (1, '某某律师事务所', '版权所有', '127.0.0.1', 'boss@lawfirm.example', 'mailer@lawfirm.example', 'secret'),
  (2, '分所', '版权所有', '127.0.0.2', 'branch@lawfirm.example', 'mailer@lawfirm.example', 'secret');

@@ -83,9 +83,12 @@ public class BakMysql {
 	    		this.mysqlPath=new File(rs.getString("Value"),"bin").getPath()+File.separator;
 	    	}
 	    	rs.close();
+	    	stmt.close();
+	    	con.close();
 	    } 
 	    catch (Exception ex) {
-	      // Failures are swallowed; the object keeps whatever settings were read before the error.
+	      // Failures are printed; the object keeps whatever settings were read before the error.
+	      ex.printStackTrace();
 	      try{  if(stmt!=null) stmt.close(); if(con!=null) con.close();}catch(SQLException e){e.printStackTrace();}
 	    }
 	}
@@ -115,6 +118,8 @@ public class BakMysql {
 			childStream.close();
 			inputReader.close();
 			br.close();	
+			// mysqldump 失败（如密码错误、数据库不存在）时不写备份文件
+			if(child.waitFor()!=0) return "false";
 			//判断目录存在与否
 			File file = new File(this.filePath);
 			// mkdir creates one level only, so the parent folder must already exist.
@@ -151,8 +156,8 @@ public class BakMysql {
 		 	 FileInputStream fis = new FileInputStream(f);
 		 	 //使用缓冲流逐行读取文件
 		 	 Runtime rt =Runtime.getRuntime();	
-		 	 // Only stdin is fed; output and exit code are not read, so "true" means the script
-		 	 // was handed over.
+		 	 // Only stdin is fed; output is not read. "true" means mysql ran the script and exited
+		 	 // with 0, "false" that it failed.
 		 	 Process child = rt.exec(mysqlPath+"mysql "+ this.urlPort+" -u"+this.user+" -p"+this.password+" "+ databaseName);
 		 	 OutputStream childIn = child.getOutputStream();	
 		 	 
@@ -171,6 +176,7 @@ public class BakMysql {
 			br.close();
 			writer.close();
 			fis.close();
+			if(child.waitFor()!=0) return "false";
 			return "true";
 		 } catch (Exception e) {
 			 e.printStackTrace();
@@ -215,6 +221,7 @@ public class BakMysql {
 	    	// For a file stream available() gives the byte count: 2,500,999 bytes shows "2500k",
 	    	// and under 1000 bytes shows "0k".
 	    	size=String.valueOf(fis.available()/1000)+"k";				
+	    	fis.close();
 		} catch (IOException e) {}
     	return size;
     }
@@ -261,8 +268,7 @@ public class BakMysql {
         {
           File file = resolveBackupFile(fileName);
           if(!file.exists()) return "false";
-          file.delete();
-          return "true";
+          return file.delete() ? "true" : "false";
         }
         catch(Exception e)
         {e.printStackTrace(); return "false";}

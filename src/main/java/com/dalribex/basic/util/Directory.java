@@ -16,7 +16,7 @@ public class Directory {
 		File file = new File(path); 
 		if(file.exists()){
 			File[] children = file.listFiles();
-			for (int i = 0; i < children.length; i++) 
+			for (int i = 0; children != null && i < children.length; i++) 
 			{
 				// 是子目录
 				if(children[i].isDirectory()) 

@@ -9,19 +9,18 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 public class IndexManager {
-    private static Connection conn=null;
-    private static Statement stmt=null;
-    private static ResultSet rs=null;
-    private static String sql=null;
+    // 每个线程（即每个请求）各用自己的连接和语句
+    private static ThreadLocal<Connection> conn=new ThreadLocal<Connection>();
+    private static ThreadLocal<Statement> stmt=new ThreadLocal<Statement>();
 
     /**
      * 构造函数，初始化
      */
     public IndexManager() {
         DBcon dba = new DBcon();
-        conn = dba.getConnection();
+        conn.set(dba.getConnection());
         try {
-            stmt = conn.createStatement();
+            stmt.set(conn.get().createStatement());
         } catch (Exception e) {
             System.out.println(e);
         }
@@ -34,11 +33,13 @@ public class IndexManager {
      * @return 内容
      */
     public static String getString(String alias,String title,int length){
+        String sql = null;
+        ResultSet rs = null;
         String content = "";
         try {
             String contentId = getContentId(alias,title);
             sql = "select c_content from t_type where c_code=?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+            PreparedStatement ps = conn.get().prepareStatement(sql);
             ps.setString(1, contentId);
             rs = ps.executeQuery();
             if (rs.next()) {
@@ -49,6 +50,7 @@ public class IndexManager {
                     if (content.indexOf("<") != -1) content = content.substring(0,content.indexOf("<"));
                 }
             }
+            ps.close();
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
@@ -62,11 +64,13 @@ public class IndexManager {
      * @return 二级分类列表
      */
     public static String getColumnList(String alias,String title){
+        String sql = null;
+        ResultSet rs = null;
         String columnList = "";
         try {
             String belongId = getId(alias,title);
             sql = "select * from t_type where c_belong=?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+            PreparedStatement ps = conn.get().prepareStatement(sql);
             ps.setString(1, belongId);
             rs = ps.executeQuery();
             while (rs.next()) {
@@ -76,6 +80,7 @@ public class IndexManager {
                 columnList += "<li><a href='/" + alias + "/list.jsp?c=" + id +
                               "'>" + sonName + "</a></li>\n";
             }
+            ps.close();
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
@@ -87,12 +92,14 @@ public class IndexManager {
      * @return 设置主导航状态脚本以及columnList返回为导航代码
      */
     public static String getColumnList(){
+        String sql = null;
+        ResultSet rs = null;
         String columnList = "";
         String nav = "";
         int n = 1;
         try {
             sql = "select * from t_type where c_zhudaohang='1' ";
-            rs = stmt.executeQuery(sql);
+            rs = stmt.get().executeQuery(sql);
             while (rs.next()) {
                 String id = rs.getString("c_code");
                 String title = rs.getString("c_name");
@@ -149,11 +156,13 @@ public class IndexManager {
                                  int titleLenght,
                                  int shortContentLength
                                  ){
+        String sql = null;
+        ResultSet rs = null;
         String list = "";
         try {
             sql = "select * from t_news where  ctype in("+getIds(type,sonType)+") and enable<>255 order by " +
                   orderBy("t_news",column,sort)+" limit 0,"+size;
-            rs = stmt.executeQuery(sql);
+            rs = stmt.get().executeQuery(sql);
             while (rs.next()) {
                 String id = rs.getString("rid");
                 String title = rs.getString("titles");
@@ -200,11 +209,13 @@ public class IndexManager {
                                  int imageHeight,int imageWidth,
                                  int imageBorder
                                  ){
+        String sql = null;
+        ResultSet rs = null;
         String picList = "";
         try {
             sql = "select * from t_product where  ctype in("+getIds(type,sonType)+") and pic_small<>'' and enable<>255 order by " +
                   orderBy("t_product",column,sort)+" limit 0,"+size;
-            rs = stmt.executeQuery(sql);
+            rs = stmt.get().executeQuery(sql);
             while (rs.next()) {
                 String id = rs.getString("rid");
                 String title = rs.getString("titles");
@@ -234,7 +245,7 @@ public class IndexManager {
             throw new SQLException("Invalid sort: " + sort);
         }
         String wanted = column == null ? "" : column.trim();
-        ResultSet columns = conn.getMetaData().getColumns(null, null, table, null);
+        ResultSet columns = conn.get().getMetaData().getColumns(null, null, table, null);
         try {
             while (columns.next()) {
                 String name = columns.getString("COLUMN_NAME");
@@ -255,12 +266,14 @@ public class IndexManager {
     * @return 内容类
     */
     public static String getContentId(String alias,String title){
+        String sql = null;
+        ResultSet rs = null;
         String id = "";
 		try {
 			String belong = "";
 			// 首先根据别名获取大类ID。
 			sql = "select c_code from t_type where c_alias=?";
-			PreparedStatement ps = conn.prepareStatement(sql);
+			PreparedStatement ps = conn.get().prepareStatement(sql);
 			ps.setString(1, alias);
 			rs = ps.executeQuery();
 			if (rs.next()) {
@@ -270,7 +283,7 @@ public class IndexManager {
 
 			// 如果有小类，则选择小类ID
 			sql = "select c_code from t_type where c_name=? and c_belong=?";
-			ps = conn.prepareStatement(sql);
+			ps = conn.get().prepareStatement(sql);
 			ps.setString(1, title);
 			ps.setString(2, id);
 			rs = ps.executeQuery();
@@ -289,30 +302,35 @@ public class IndexManager {
 		return id;
     }
     public static String getId(String alias,String title){
+        String sql = null;
+        ResultSet rs = null;
         String id = "";
 		try {
 			String belong = "";
 			// 首先根据别名获取大类ID。
 			sql = "select c_code from t_type where c_alias=?";
-			PreparedStatement ps = conn.prepareStatement(sql);
+			PreparedStatement ps = conn.get().prepareStatement(sql);
 			ps.setString(1, alias);
 			rs = ps.executeQuery();
 			if (rs.next()) {
 			    id = rs.getString("c_code");
 			}
+			ps.close();
 		} catch (Exception e) {
             System.out.println(e);
         }
 		return id;
     }
     public static String getIds(String alias,String title){
+        String sql = null;
+        ResultSet rs = null;
         String ids = "";
         String id = "";
         try {
             String belong = "";
             // 首先根据别名获取大类ID。
             sql = "select c_code from t_type where c_alias=?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+            PreparedStatement ps = conn.get().prepareStatement(sql);
             ps.setString(1, alias);
             rs = ps.executeQuery();
             if (rs.next()) {
@@ -323,12 +341,12 @@ public class IndexManager {
             // 如果有小类，则选择小类ID
             if (!"".equals(title)) {
                 sql = "select c_code from t_type where c_belong=? and c_name=?";
-                ps = conn.prepareStatement(sql);
+                ps = conn.get().prepareStatement(sql);
                 ps.setString(1, id);
                 ps.setString(2, title);
             } else {
                 sql = "select c_code from t_type where c_belong=?";
-                ps = conn.prepareStatement(sql);
+                ps = conn.get().prepareStatement(sql);
                 ps.setString(1, id);
             }
 
@@ -337,10 +355,11 @@ public class IndexManager {
                 ids += rs.getString(1) + ",";
             }
             ps.close();
+            // 最后加上大类自身的ID
             if (!"".equals(title)) {
                 ids += id;
             } else {
-                ids = ids.substring(0,ids.length()-1);
+                ids += id;
             }
         } catch (Exception e) {
             System.out.println(e);
@@ -349,11 +368,13 @@ public class IndexManager {
     }
 
     public String getTitle() {
+		String sql = null;
+		ResultSet rs = null;
 		String title = "";
 		sql = "select c_name from t_basicinfo";
 
 		try {
-			rs = stmt.executeQuery(sql);
+			rs = stmt.get().executeQuery(sql);
 			if (rs.next()) {
 				title = rs.getString("c_name");
 			}
@@ -366,10 +387,12 @@ public class IndexManager {
     }
 
     public String getFriendlink(){
+        String sql = null;
+        ResultSet rs = null;
         String link = "";
 		sql = "select cname,url from link";
 		try {
-			rs = stmt.executeQuery(sql);
+			rs = stmt.get().executeQuery(sql);
 			while(rs.next()){
 			       String name = rs.getString("cname");
 			       String url = rs.getString("url");
@@ -382,10 +405,12 @@ public class IndexManager {
 		return link;
     }
        public String getContact() {
+		String sql = null;
+		ResultSet rs = null;
 		String contact = "";
 		sql = "select c_content from t_type where c_alias='contact' and c_belong='0'";
 		try {
-			rs = stmt.executeQuery(sql);
+			rs = stmt.get().executeQuery(sql);
 			while (rs.next()) {
 				contact = rs.getString(1);
 			}
@@ -401,6 +426,8 @@ public class IndexManager {
 
 	public String getProductLast()
 	{
+		String sql = null;
+		ResultSet rs = null;
 		//将最后的产品显示到主页上
 		 String str = "";
 		 String pname = "";
@@ -409,9 +436,9 @@ public class IndexManager {
 		 String contents = "";
 		 int i = 0;
 		 try{
-		 //------------以产品总数作为最后产品的id
-		 sql = "select count(*) from t_product";
-		 rs = stmt.executeQuery(sql);
+		 //------------以最大的id作为最后产品的id
+		 sql = "select max(rid) from t_product";
+		 rs = stmt.get().executeQuery(sql);
 		 if(rs.next()){
 		 	i = rs.getInt(1);
 		 }else {
@@ -419,7 +446,7 @@ public class IndexManager {
 		 }
 		 //------------根据id获得该产品的主要信息
 		 sql = "select titles,producttype,productprice,contents from t_product where rid="+i+"";
-		 rs = stmt.executeQuery(sql);
+		 rs = stmt.get().executeQuery(sql);
 		 if(rs.next()){
 			 pname = rs.getString(1).trim();
 			 producttype = rs.getString(2).trim();
@@ -466,12 +493,14 @@ public class IndexManager {
 
 
      public String hotWordsStr() {
+        String sql = null;
+        ResultSet rs = null;
         String[] strfg = null;
         String str = "";
      	String str2 = "";
      	sql = "select c_content from t_type where c_name=\"热门词汇\" and c_zhudaohang=0";
      	try {
-     		rs = stmt.executeQuery(sql);
+     		rs = stmt.get().executeQuery(sql);
      		if(rs.next()){
      			str = rs.getString(1);
 
@@ -486,7 +515,7 @@ public class IndexManager {
      		}else{
      			return "还没有添加热门词汇";
      		}
-		} catch (SQLException e) {
+		} catch (Exception e) {
 
                   e.printStackTrace();
 		}
@@ -494,23 +523,25 @@ public class IndexManager {
        }
        //获取FAQ和公告的链接
        public String getFAQAndGGId(){
+		String sql = null;
+		ResultSet rs = null;
 		String[] strfg = {"FAQ","公告"};
 		String str = "";
 		int a =0;
 		int j = 0 ;
 		sql = "select c_code from t_type where (c_name=\"FAQ\" or c_name=\"公告\") and c_zhudaohang=0";
 		try {
-			rs = stmt.executeQuery(sql);
+			rs = stmt.get().executeQuery(sql);
 			while(rs.next()){
 				a = rs.getInt(1);
 				str = str+ "<p><a href=\"/news/list.jsp?c="+a+"\">"+strfg[j]+"</a></p>";
 				j++;
 				System.out.println(str);
 			}
-			if(rs == null){
+			if(str.equals("")){
 				str = "<p><a href=\"/news/list.jsp\">FAQ</a></p><p><a href=\"/news/list.jsp\">公告</a> </p>";
 			}
-		} catch (SQLException e) {
+		} catch (Exception e) {
 
                   e.printStackTrace();
 		}
@@ -519,22 +550,26 @@ public class IndexManager {
 
 	//分支机构
 	public String getBreach(){
+		String sql = null;
+		ResultSet rs = null;
 		String str = "";
 		int c_code = 0;
 		sql = "select c_code from t_type where c_name=\"分支机构\" and c_zhudaohang=1";
 		try{
-		rs = stmt.executeQuery(sql);
+		rs = stmt.get().executeQuery(sql);
 
 		if(rs.next()){
 			c_code = rs.getInt(1);
+		}else {
+			return "没有内容";
 		}
 		String sql2 = "select c_code,c_name from t_type where c_belong =" + c_code;
-		rs = stmt.executeQuery(sql2);
+		rs = stmt.get().executeQuery(sql2);
 		while(rs.next()){
 			str = str+"<li><a href=\"/breach/item.jsp?c="+rs.getInt(1)+"\">"+rs.getString(2)+"</a></li>";
 		}
 
-		if(rs ==null){
+		if(str.equals("")){
 			return "没有内容";
 		}
 
@@ -550,10 +585,12 @@ public class IndexManager {
 
       public String getFootInformation()
        {
+             String sql = null;
+             ResultSet rs = null;
              String foot = "";
              sql = "select c_foot from t_basicinfo ";
              try{
-               rs = stmt.executeQuery(sql);
+               rs = stmt.get().executeQuery(sql);
                while(rs.next()){
 			foot = rs.getString(1);
 		}
@@ -566,9 +603,8 @@ public class IndexManager {
        }
     public void close() {
         try{
-      	    rs.close();
-      	    stmt.close();
-      	    conn.close();
+      	    stmt.get().close();
+      	    conn.get().close();
       	}catch(Exception e){
       	    e.printStackTrace();
       	}

@@ -38,10 +38,10 @@ public class Sendmail{
 
       }else{
 
-        mailserver=t_dao.getValue(table,"rid="+c_companyid,"c_mailserv");
-        mail=t_dao.getValue(table,"rid="+c_companyid,"c_email");
-        mailuser=t_dao.getValue(table,"rid="+c_companyid,"c_mailuser");
-        mailpwd=t_dao.getValue(table,"rid="+c_companyid,"c_mailpwd");
+        mailserver=t_dao.getValue(table,"rid=?","c_mailserv",c_companyid);
+        mail=t_dao.getValue(table,"rid=?","c_email",c_companyid);
+        mailuser=t_dao.getValue(table,"rid=?","c_mailuser",c_companyid);
+        mailpwd=t_dao.getValue(table,"rid=?","c_mailpwd",c_companyid);
       }
 
       Eml eml=new Eml(mailserver, mailuser, mailuser, mailpwd);

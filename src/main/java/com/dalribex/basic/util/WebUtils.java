@@ -22,6 +22,9 @@ public class WebUtils{
 	public String getPath(String id,String fileName){
 		String current = "";
 		String pid = "";
+		// 递归调用各用自己的连接和语句，各自关闭
+		Connection conn = null;
+		Statement stmt = null;
 		try {
 			DBcon dba = new DBcon();
 			conn = dba.getConnection();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dalribex.basic.dbsconnect.DBcon;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -25,6 +26,7 @@ class BakMysqlTest {
 	void backupListRestoreAndDelete() throws Exception {
 		Fixture.load();
 		BakMysql bak = new BakMysql();
+		assertTrue(bak.con.isClosed());
 		File folder = new File(bak.getFilePath());
 		assertTrue(folder.isAbsolute(), bak.getFilePath());
 		if (folder.isDirectory()) for (File f : folder.listFiles()) f.delete();
@@ -41,7 +43,9 @@ class BakMysqlTest {
 
 		assertEquals(2, bak.files());
 		String rows = bak.getFileName(1, bak.files());
+		int open = new File("/proc/self/fd").list().length;
 		String size = bak.getFileSize(name);
+		assertEquals(open, new File("/proc/self/fd").list().length);
 		assertEquals(dumps[0].length() / 1000 + "k", size);
 		int newest = rows.indexOf("<td >" + name.substring(0, name.length() - 4) + "</td> <td  align='center'>" + size + "</td>");
 		assertTrue(newest >= 0 && newest < rows.indexOf("<td >older</td>"), rows);
@@ -57,5 +61,12 @@ class BakMysqlTest {
 		assertFalse(new File(folder, name).exists());
 		assertEquals("false", bak.delete("../com/dalribex/basic/dbsconnect/db.properties"));
 		assertTrue(new File(folder, "../com/dalribex/basic/dbsconnect/db.properties").exists());
+
+		Field db = BakMysql.class.getDeclaredField("databaseName");
+		db.setAccessible(true);
+		db.set(bak, "no_such_db");
+		assertEquals("false", bak.backupMySqlToFile());
+		assertEquals("false", bak.restoreMysqlFromFile("older.sql"));
+		assertArrayEquals(new String[] {"older.sql"}, folder.list());
 	}
 }

@@ -70,7 +70,8 @@ class IndexManagerTest {
 		assertEquals("2", IndexManager.getContentId("about", "公司简介"));
 		assertEquals("1", IndexManager.getContentId("about", "没有"));
 		assertEquals("1", IndexManager.getId("about", "公司简介"));
-		assertEquals("11,12", IndexManager.getIds("news", ""));
+		assertEquals("11,12,10", IndexManager.getIds("news", ""));
+		assertEquals("30", IndexManager.getIds("contact", ""));
 		assertEquals("11,10", IndexManager.getIds("news", "公司新闻"));
 	}
 
@@ -94,9 +95,11 @@ class IndexManagerTest {
 	}
 
 	@Test
-	void hotWords() {
+	void hotWords() throws Exception {
 		assertEquals("<a  href=\"/products/index.jsp?hotword=合同\">合同</a><a  href=\"/products/index.jsp?hotword=诉讼\">诉讼</a>",
 				im.hotWordsStr());
+		Fixture.exec("update t_type set c_content=null where c_code=40");
+		assertEquals("", im.hotWordsStr());
 	}
 
 	@Test
@@ -107,6 +110,14 @@ class IndexManagerTest {
 	@Test
 	void branchOffices() {
 		assertEquals("<li><a href=\"/breach/item.jsp?c=51\">北京分所</a></li>", im.getBreach());
+	}
+
+	@Test
+	void anotherRequestClosingItsManagerLeavesThisOneOpen() throws Exception {
+		Thread other = new Thread(() -> new IndexManager().close());
+		other.start();
+		other.join();
+		assertEquals("某某律师事务所", im.getTitle());
 	}
 
 	@Test

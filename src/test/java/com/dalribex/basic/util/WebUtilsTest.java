@@ -17,6 +17,15 @@ class WebUtilsTest {
 	}
 
 	@Test
+	void pathThroughTheRootCategoryClosesEveryConnection() throws Exception {
+		Fixture.exec("insert into t_type (c_code, c_belong, c_name) values (0, -1, '首页')");
+		int before = Fixture.connections();
+		new WebUtils().getPath("1", "list.jsp");
+		assertEquals(before, Fixture.connections());
+		Fixture.exec("delete from t_type where c_code=0");
+	}
+
+	@Test
 	void firstSubCategoryInEitherOrder() {
 		assertEquals("2", new WebUtils().getId("1", "asc"));
 		assertEquals("3", new WebUtils().getId("1", "desc"));
