@@ -356,11 +356,7 @@ public class IndexManager {
             }
             ps.close();
             // 最后加上大类自身的ID
-            if (!"".equals(title)) {
-                ids += id;
-            } else {
-                ids += id;
-            }
+            ids += id;
         } catch (Exception e) {
             System.out.println(e);
         }
