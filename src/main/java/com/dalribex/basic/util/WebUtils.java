@@ -41,7 +41,6 @@ public class WebUtils{
 			rs = ps.executeQuery();
 			if(rs.next()){
 				id = rs.getString("c_code");
-				rs.getString("c_name");
 				if(pid.equals("0")){
 					path = "<a href='../wap/"+fileName+"?sid="+id+"&amp;flag=sub'>"+rs.getString("c_name")+"</a> >> "+path;
 					getPath(id,fileName);
@@ -72,8 +71,7 @@ public class WebUtils{
 			if (flag != null && (flag.trim().equalsIgnoreCase("asc") || flag.trim().equalsIgnoreCase("desc"))) {
 				order = flag.trim();
 			}
-			String sql = "";
-			sql = "select * from t_type"+
+			String sql = "select * from t_type"+
 					" where c_belong=?"+
 					" order by c_code "+order;
 			PreparedStatement ps = conn.prepareStatement(sql);
