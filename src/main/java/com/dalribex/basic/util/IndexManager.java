@@ -76,7 +76,6 @@ public class IndexManager {
             while (rs.next()) {
                 String id = rs.getString("c_code");
                 String sonName = rs.getString("c_name");
-                String date = "";
                 columnList += "<li><a href='/" + alias + "/list.jsp?c=" + id +
                               "'>" + sonName + "</a></li>\n";
             }
@@ -101,10 +100,8 @@ public class IndexManager {
             sql = "select * from t_type where c_zhudaohang='1' ";
             rs = stmt.get().executeQuery(sql);
             while (rs.next()) {
-                String id = rs.getString("c_code");
                 String title = rs.getString("c_name");
                 String alias = rs.getString("c_alias");
-                String date = "";
                 columnList += "<li><a href='/" + alias + "/' id='"+alias+"'>" +
                               title + "</a></li>\n";
                 nav +="str["+n+"]='"+alias+"'\n";
@@ -219,7 +216,6 @@ public class IndexManager {
             while (rs.next()) {
                 String id = rs.getString("rid");
                 String title = rs.getString("titles");
-                String shortContent = "";
                 String date = "";
                 String image = rs.getString("pic_small");
                 if (title.length() > titleLenght) title = title.substring(0,titleLenght)+"...";
@@ -270,7 +266,6 @@ public class IndexManager {
         ResultSet rs = null;
         String id = "";
 		try {
-			String belong = "";
 			// 首先根据别名获取大类ID。
 			sql = "select c_code from t_type where c_alias=?";
 			PreparedStatement ps = conn.get().prepareStatement(sql);
@@ -306,7 +301,6 @@ public class IndexManager {
         ResultSet rs = null;
         String id = "";
 		try {
-			String belong = "";
 			// 首先根据别名获取大类ID。
 			sql = "select c_code from t_type where c_alias=?";
 			PreparedStatement ps = conn.get().prepareStatement(sql);
@@ -327,7 +321,6 @@ public class IndexManager {
         String ids = "";
         String id = "";
         try {
-            String belong = "";
             // 首先根据别名获取大类ID。
             sql = "select c_code from t_type where c_alias=?";
             PreparedStatement ps = conn.get().prepareStatement(sql);
