@@ -98,7 +98,6 @@ public class BakMysql {
 
 	public String backupMySqlToFile() {
 		System.gc();
-		String isSuccess = "";
 		String outStr = "";
 		try {		
 			Runtime rt = Runtime.getRuntime();
@@ -230,8 +229,7 @@ public class BakMysql {
 
         // The name drops its last four characters, the ".sql" extension; the download link is a
         // file-system path.
-        String filePaths=this.filePath+fileName;
-        filePaths=(this.filePath+fileName).replaceAll("%20", " ");
+        String filePaths=(this.filePath+fileName).replaceAll("%20", " ");
     	String html="<tr bgcolor=\"#FFFFFF\" onmouseout=\"this.style.backgroundColor=''\" onmouseover=\"this.style.backgroundColor='#F7F8F8'\"> "+
 	                "<td >" + fileName.substring(0,fileName.length()-4)+"</td>"+
 	                " <td  align='center'>" +fileSize+"</td>"+
