@@ -12,7 +12,6 @@ public class Directory {
 	{
 		String dirStr="";
 		String fileStr="";
-		String js="";
 		File file = new File(path); 
 		if(file.exists()){
 			File[] children = file.listFiles();
