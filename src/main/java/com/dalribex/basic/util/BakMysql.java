@@ -83,12 +83,12 @@ public class BakMysql {
 	    		this.mysqlPath=new File(rs.getString("Value"),"bin").getPath()+File.separator;
 	    	}
 	    	rs.close();
-	    	stmt.close();
-	    	con.close();
 	    } 
 	    catch (Exception ex) {
 	      // Failures are printed; the object keeps whatever settings were read before the error.
 	      ex.printStackTrace();
+	    }
+	    finally {
 	      try{  if(stmt!=null) stmt.close(); if(con!=null) con.close();}catch(SQLException e){e.printStackTrace();}
 	    }
 	}
